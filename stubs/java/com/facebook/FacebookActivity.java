@@ -19,7 +19,7 @@ public class FacebookActivity extends Activity {
 
     public static final String TOKEN = "token", ID = "id", NOME = "nome", EMAIL = "email", TELEFONE = "telefone";
 
-    EditText etNome, etEmail, etTelefone;
+    public EditText etNome, etEmail, etTelefone;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

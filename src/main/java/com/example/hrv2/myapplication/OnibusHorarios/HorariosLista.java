@@ -64,6 +64,13 @@ public class HorariosLista extends AppCompatActivity {
             jsonHorarios.verificarVersaoDoBanco(this, listaHorarios, btnTentarNovamente, searchHorario);
         }
 
+        btnTentarNovamente.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                jsonHorarios.getHorarios(HorariosLista.this, listaHorarios, btnTentarNovamente, searchHorario);
+            }
+        });
+
         listaHorarios.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

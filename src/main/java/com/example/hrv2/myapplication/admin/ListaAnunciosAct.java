@@ -96,7 +96,7 @@ public class ListaAnunciosAct extends AppCompatActivity {
                 Intent intent = new Intent(ListaAnunciosAct.this, DetalheAnuncioNaoPublicado.class);
                 Anuncios item = (Anuncios) adapterView.getAdapter().getItem(i);
                 intent.putExtra("dados", item);
-                startActivity(intent);
+                startActivityForResult(intent, 1);
 
             }
         });

@@ -62,6 +62,13 @@ public class MainAdmin extends AppCompatActivity {
 
         getSegmentosWeb(griView);
 
+        btnTentarNovamente.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                getSegmentosWeb(griView);
+            }
+        });
+
         griView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
@@ -165,8 +172,7 @@ public class MainAdmin extends AppCompatActivity {
             @Override
             public void onErrorResponse(VolleyError error) {
                 error.printStackTrace();
-                // On failure, the grid is swapped for the retry button. Nothing in this class
-                // makes that button call the request again.
+                // On failure, the grid is swapped for the retry button, which fetches again.
                 mProgressDialog.dismiss();
                 btnTentarNovamente.setVisibility(View.VISIBLE);
                 griView.setVisibility(View.GONE);
