@@ -63,10 +63,6 @@ public class AdminTest extends TesteComServidor {
         return Robolectric.buildActivity(DetalheAnuncioNaoPublicado.class, intent).setup().get();
     }
 
-    private static void sim() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-    }
-
     @Test
     public void aprovarUmAnuncioTiraODaListaQuandoVolta() throws Exception {
         iniciarServidor();

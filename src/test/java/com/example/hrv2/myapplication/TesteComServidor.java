@@ -1,6 +1,7 @@
 package com.example.hrv2.myapplication;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
@@ -14,6 +15,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -91,6 +93,7 @@ public abstract class TesteComServidor {
         MainLogin login = Robolectric.buildActivity(MainLogin.class).setup().get();
         login.findViewById(R.id.login_button).performClick();
         Intent pedido = shadowOf(login).getNextStartedActivityForResult().intent;
+        shadowOf(login).getNextStartedActivity();
         FacebookActivity facebook = Robolectric.buildActivity(FacebookActivity.class, pedido).setup().get();
         facebook.etNome.setText(nome);
         facebook.etEmail.setText(email);
@@ -99,6 +102,12 @@ public abstract class TesteComServidor {
         tela.getChildAt(tela.getChildCount() - 1).performClick();
         shadowOf(login).receiveResult(pedido, shadowOf(facebook).getResultCode(), shadowOf(facebook).getResultIntent());
         return login;
+    }
+
+    /** "Sim" on the dialog on screen; its answer runs on the main looper. */
+    protected static void sim() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     protected static String proximaTela(Activity activity) {

@@ -259,14 +259,9 @@ public class MainLogin extends AppCompatActivity {
 
         Log.println(Log.INFO, TAG, "Entrou no onActivityResult");
 
-        // Only RESULT_OK results are passed to the Facebook callback manager. Other result codes
-        // are logged and stop here, so they never reach the registered FacebookCallback.
-        if (resultCode == RESULT_OK) {
-            Log.println(Log.INFO, TAG, "onActivityResult: RESULT_OK");
-            callbackManager.onActivityResult(requestCode, resultCode, data);
-        } else {
-            Log.println(Log.INFO, TAG, "onActivityResult: RESULT_OK != OK");
-        }
+        // Every result is passed to the Facebook callback manager, so a cancelled login reaches
+        // the registered FacebookCallback's onCancel too.
+        callbackManager.onActivityResult(requestCode, resultCode, data);
 
     }
 
