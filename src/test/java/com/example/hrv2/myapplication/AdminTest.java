@@ -1,7 +1,6 @@
 package com.example.hrv2.myapplication;
 
 import android.app.Activity;
-import android.app.AlertDialog;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -17,7 +16,6 @@ import com.example.hrv2.myapplication.admin.MainAdmin;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -85,6 +83,8 @@ public class AdminTest extends TesteComServidor {
         ShadowActivity sombra = shadowOf(detalhe);
         assertEquals(Activity.RESULT_OK, sombra.getResultCode());
 
+        // ListaAnunciosAct serves its cached list for 0.6 s before it asks the server again
+        Thread.sleep(700);
         shadowOf(lista).receiveResult(shadowOf(lista).getNextStartedActivityForResult().intent,
                 sombra.getResultCode(), sombra.getResultIntent());
         esperar(() -> temLinhas(anuncios, 1));

@@ -102,6 +102,23 @@ public class CadastroTest extends TesteComServidor {
     }
 
     @Test
+    public void diasEscolhidosNoDialogoEInstagramVerificado() {
+        CadastrarServico5 tela = formularioDoPintor();
+        EditText abre = tela.findViewById(R.id.etFuncionamentoAbre);
+        abre.requestFocus();
+        AlertDialog dias = (AlertDialog) ShadowDialog.getLatestDialog();
+        shadowOf(dias).clickOnItem(1);
+        assertEquals("Segunda", abre.getText().toString());
+        assertTrue(tela.findViewById(R.id.etHorarioAbre).hasFocus());
+
+        tela.findViewById(R.id.iconVerificar).performClick();
+        assertEquals("Usuário vazio", ShadowToast.getTextOfLatestToast());
+        preencher(tela, R.id.etInstaCad, "pinturaslima");
+        tela.findViewById(R.id.iconVerificar).performClick();
+        assertEquals("https://www.instagram.com/pinturaslima", shadowOf(tela).getNextStartedActivity().getDataString());
+    }
+
+    @Test
     public void segmentosSemServidorMostramOAvisoDeRede() throws Exception {
         ListaSegmentos3 segmentos = Robolectric.buildActivity(ListaSegmentos3.class).setup().get();
         final View aviso = segmentos.findViewById(R.id.lblProblemasRede);

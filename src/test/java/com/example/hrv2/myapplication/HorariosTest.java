@@ -20,8 +20,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -70,10 +68,8 @@ public class HorariosTest extends TesteComServidor {
         // The same version asks nothing
         Dialog antes = ShadowDialog.getLatestDialog();
         abrir();
-        for (int i = 0; i < 50; i++) {
-            esperar(() -> true);
-            Thread.sleep(20);
-        }
+        Thread.sleep(500);
+        esperar(() -> true);
         assertEquals(antes, ShadowDialog.getLatestDialog());
 
         pararServidor();
