@@ -5,7 +5,6 @@ import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.content.SharedPreferences;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
@@ -118,11 +117,7 @@ public class utilitarios {
     // Keeps the signed-in person, whom the backend now knows, for the screens that send their ID
     public void persistSharedLogin() {
         FirebaseUser user = FirebaseAuth.getInstance().getCurrentUser();
-        SharedPreferences.Editor editor = ctx.getSharedPreferences(PREFS_LOGIN, Context.MODE_PRIVATE).edit();
-        editor.putString("ID", user.getUid());
-        editor.putString("Nome", user.getDisplayName());
-        editor.putString("Email", user.getEmail());
-        editor.apply();
+        ctx.getSharedPreferences(PREFS_LOGIN, Context.MODE_PRIVATE).edit().putString("ID", user.getUid()).apply();
     }
 
     public String retornarIDPessoa() {
