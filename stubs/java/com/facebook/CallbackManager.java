@@ -7,6 +7,9 @@ package com.facebook;
 import android.app.Activity;
 import android.content.Intent;
 
+import com.facebook.login.LoginManager;
+import com.facebook.login.LoginResult;
+
 public class CallbackManager {
 
     public static class Factory {
@@ -15,18 +18,18 @@ public class CallbackManager {
         }
     }
 
-    private FacebookCallback<com.facebook.login.LoginResult> callback;
+    private FacebookCallback<LoginResult> callback;
 
-    public void registrar(FacebookCallback<com.facebook.login.LoginResult> callback) {
+    public void registrar(FacebookCallback<LoginResult> callback) {
         this.callback = callback;
     }
 
     public boolean onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode != com.facebook.login.LoginManager.REQUEST_CODE || callback == null) {
+        if (requestCode != LoginManager.REQUEST_CODE || callback == null) {
             return false;
         }
         if (resultCode == Activity.RESULT_OK && data != null && data.hasExtra(FacebookActivity.TOKEN)) {
-            callback.onSuccess(new com.facebook.login.LoginResult(new AccessToken(
+            callback.onSuccess(new LoginResult(new AccessToken(
                     data.getStringExtra(FacebookActivity.TOKEN), data.getStringExtra(FacebookActivity.ID),
                     data.getStringExtra(FacebookActivity.NOME), data.getStringExtra(FacebookActivity.EMAIL),
                     data.getStringExtra(FacebookActivity.TELEFONE))));
