@@ -16,6 +16,7 @@ import com.example.hrv2.myapplication.admin.MainAdmin;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -41,6 +42,13 @@ public class AdminTest extends TesteComServidor {
 
     /** MainAdmin's first segment (Academia sorts before Pedreiro) and the list of its ads. */
     private ListaAnunciosAct abrirListaDoPedreiro() throws Exception {
+        ListaAnunciosAct lista = abrirPedreiro();
+        final ListView anuncios = lista.findViewById(R.id.listDesc);
+        esperar(() -> temLinhas(anuncios, 2));
+        return lista;
+    }
+
+    private ListaAnunciosAct abrirPedreiro() throws Exception {
         MainAdmin admin = Robolectric.buildActivity(MainAdmin.class).setup().get();
         final GridView grid = admin.findViewById(R.id.griView);
         esperar(() -> temLinhas(grid, 2));
@@ -48,10 +56,7 @@ public class AdminTest extends TesteComServidor {
         assertEquals("Pedreiro", segmento(grid, 1));
         grid.performItemClick(null, 1, 1);
         Intent intent = shadowOf(admin).getNextStartedActivity();
-        ListaAnunciosAct lista = Robolectric.buildActivity(ListaAnunciosAct.class, intent).setup().get();
-        final ListView anuncios = lista.findViewById(R.id.listDesc);
-        esperar(() -> temLinhas(anuncios, 2));
-        return lista;
+        return Robolectric.buildActivity(ListaAnunciosAct.class, intent).setup().get();
     }
 
     private DetalheAnuncioNaoPublicado abrirPrimeiro(ListaAnunciosAct lista) {
@@ -101,6 +106,16 @@ public class AdminTest extends TesteComServidor {
         esperar(detalhe::isFinishing);
         assertEquals(Activity.RESULT_OK, shadowOf(detalhe).getResultCode());
         assertFalse(get("/api/anuncio/porsegmento/naopublicado/1").contains("Acabamentos Lima"));
+    }
+
+    @Test
+    public void anuncioSemUmaChaveMostraORetryEFechaODialogo() throws Exception {
+        iniciarServidorSem("anuncios", 2, "Obs");
+        ListaAnunciosAct lista = abrirPedreiro();
+        final View retry = lista.findViewById(R.id.btnTentarNovamente);
+        esperar(() -> retry.getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(View.GONE, lista.findViewById(R.id.listDesc).getVisibility());
     }
 
     @Test

@@ -67,6 +67,7 @@ public class CadastroTest extends TesteComServidor {
         CadastrarServico5 tela = Robolectric.buildActivity(CadastrarServico5.class, form).setup().get();
         assertEquals("Pintor", tela.getSupportActionBar().getSubtitle());
         preencher(tela, R.id.etNomeCad, "Pinturas Lima");
+        preencher(tela, R.id.etNumeroCad, "12345678901");
         preencher(tela, R.id.etTelefoneCad, "(11) 3333-4444");
         preencher(tela, R.id.etSobreCad, "Pintura de casas");
         preencher(tela, R.id.etHorarioAbre, "08:00");
@@ -78,6 +79,7 @@ public class CadastroTest extends TesteComServidor {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         assertEquals(MainNavigationDrawer.class.getName(), proximaTela(tela));
         assertTrue(get(JOAO).contains("Pinturas Lima"));
+        assertTrue(get(JOAO).contains("\"Numero\": 123456789,"));
         assertTrue(get("/api/anuncio/porsegmento/naopublicado").contains("Pintor"));
     }
 

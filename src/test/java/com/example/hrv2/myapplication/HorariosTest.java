@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowDialog;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -82,6 +83,26 @@ public class HorariosTest extends TesteComServidor {
         pergunta.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         esperar(() -> banco.getHorariosDB().size() == 3);
         assertEquals(2, banco.getVersao().get(0).getVersaoHorarios());
+    }
+
+    @Test
+    public void atualizacaoComRotaSemChaveGuardaOsHorariosEAVersaoDeAntes() throws Exception {
+        iniciarServidor();
+        esperar(() -> listaTem(abrir(), 3));
+        final DBModelHorarios banco = new DBModelHorarios(abrir());
+        esperar(() -> !banco.getVersao().isEmpty());
+        final Dialog antes = ShadowDialog.getLatestDialog();
+
+        pararServidor();
+        iniciarServidorSem("rotas", 2, "Horarios4", "--versao", "2");
+        HorariosLista tela = abrir();
+        esperar(() -> ShadowDialog.getLatestDialog() != antes);
+        sim();
+        final View retry = tela.findViewById(R.id.btnTentarNovamente);
+        esperar(() -> retry.getVisibility() == View.VISIBLE);
+        assertFalse(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(3, banco.getHorariosDB().size());
+        assertEquals(1, banco.getVersao().get(0).getVersaoHorarios());
     }
 
     @Test

@@ -10,6 +10,7 @@ import com.example.hrv2.myapplication.login.MainLogin;
 import com.facebook.FacebookActivity;
 import com.google.firebase.auth.FirebaseAuth;
 
+import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -23,6 +24,8 @@ import java.io.InputStreamReader;
 import java.net.HttpURLConnection;
 import java.net.ServerSocket;
 import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.util.Scanner;
 import java.util.concurrent.Callable;
 
@@ -55,6 +58,20 @@ public abstract class TesteComServidor {
         System.arraycopy(opcoes, 0, comando, 4, opcoes.length);
         servidor = new ProcessBuilder(comando).redirectErrorStream(true).start();
         new BufferedReader(new InputStreamReader(servidor.getInputStream())).readLine();
+    }
+
+    /** Starts the server on dados.json with one key taken out of one item of one of its lists. */
+    protected void iniciarServidorSem(String lista, int item, String chave, String... opcoes) throws Exception {
+        File original = new File("stubs/backend/dados.json");
+        JSONObject dados = new JSONObject(new String(Files.readAllBytes(original.toPath()), StandardCharsets.UTF_8));
+        dados.getJSONArray(lista).getJSONObject(item).remove(chave);
+        File semChave = File.createTempFile("dados", ".json");
+        Files.write(semChave.toPath(), dados.toString().getBytes(StandardCharsets.UTF_8));
+        String[] todas = new String[2 + opcoes.length];
+        todas[0] = "--dados";
+        todas[1] = semChave.getAbsolutePath();
+        System.arraycopy(opcoes, 0, todas, 2, opcoes.length);
+        iniciarServidor(todas);
     }
 
     @After

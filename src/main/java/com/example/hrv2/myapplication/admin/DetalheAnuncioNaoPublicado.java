@@ -195,7 +195,7 @@ public class DetalheAnuncioNaoPublicado extends AppCompatActivity {
 
     public void sendCadastro(Anuncios dadosAn){
         mQueue = VolleySingleton.getInstance(DetalheAnuncioNaoPublicado.this).getRequestQueue();
-        String url = "http://api.example/api/anuncio/atualizar";
+        String url = "https://api.example/api/anuncio/atualizar";
         util.abreDialog();
         StringRequest jsonObReq = new StringRequest(Request.Method.POST, url,
                 new Response.Listener<String>(){
@@ -270,7 +270,7 @@ public class DetalheAnuncioNaoPublicado extends AppCompatActivity {
 
     public void deleteCadastro(int id){
         mQueue = VolleySingleton.getInstance(DetalheAnuncioNaoPublicado.this).getRequestQueue();
-        String url = "http://api.example/api/anuncio/deletar/"+id;
+        String url = "https://api.example/api/anuncio/deletar/"+id;
         util.abreDialog();
         StringRequest jsonObReq = new StringRequest(Request.Method.GET, url,
                 new Response.Listener<String>(){

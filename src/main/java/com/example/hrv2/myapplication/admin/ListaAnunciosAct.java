@@ -152,7 +152,7 @@ public class ListaAnunciosAct extends AppCompatActivity {
                         JSONObject jsonObjectAnuncio = (JSONObject) response.get(i);
 
                         // If any key is missing or has the wrong type, a JSONException ends the
-                        // loop, and the adapter is not rebuilt for this response.
+                        // loop, and the retry button is shown instead of the list.
                         Anuncios anuncios = new Anuncios(
                                 jsonObjectAnuncio.getInt("Id"),
                                 jsonObjectAnuncio.getString("Titulo"),
@@ -196,8 +196,11 @@ public class ListaAnunciosAct extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
-
+                    if (adapter != null) adapter.notifyDataSetChanged();
+                    btnTentarNovamente.setVisibility(View.VISIBLE);
+                    listDesc.setVisibility(View.GONE);
+                    mProgressDialog.dismiss();
+                    Toast.makeText(ListaAnunciosAct.this, "Houve um problema ao trazer as informações", Toast.LENGTH_SHORT).show();
                 }
 
             }

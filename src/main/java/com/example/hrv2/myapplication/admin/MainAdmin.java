@@ -163,8 +163,11 @@ public class MainAdmin extends AppCompatActivity {
 
                 } catch (JSONException e) {
                     e.printStackTrace();
-
-
+                    if (adapterNoAnim != null) adapterNoAnim.notifyDataSetChanged();
+                    mProgressDialog.dismiss();
+                    btnTentarNovamente.setVisibility(View.VISIBLE);
+                    griView.setVisibility(View.GONE);
+                    Toast.makeText(MainAdmin.this, "Houve um problema ao trazer as informações", Toast.LENGTH_SHORT).show();
                 }
 
             }
@@ -203,6 +206,14 @@ public class MainAdmin extends AppCompatActivity {
             getSegmentosWeb(griView);
 
         return super.onOptionsItemSelected(item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        // A request still pending would answer a closed screen and its dialog.
+        mQueue.cancelAll(util.TAG);
+        mProgressDialog.dismiss();
+        super.onDestroy();
     }
 
 }

@@ -42,6 +42,8 @@ public class GetJsonHorarios {
     DBModelHorarios banco;
     utilitarios util;
     ProgressDialog mProgressDialog;
+    // The server's version that the user accepted; getHorarios stores it once the download is saved.
+    HorarioVersaoClasse versaoNova;
 
     /**
      * Failure layout: the list and search box are hidden so only the retry control is visible.
@@ -83,15 +85,17 @@ public class GetJsonHorarios {
                     public void onResponse(JSONArray response) {
                         System.out.println("===================== Response: ================== " + response.toString());
                         // The table is emptied before the loop, so each insert below replaces the
-                        // previous data instead of appending to it.
+                        // previous data instead of appending to it. The transaction brings the old
+                        // rows back if the response can't be read.
+                        banco.data.beginTransaction();
                         banco.deteleAll();
 
                         try {
                             for (int i = 0; i < response.length(); i++) {
-                                // Each array element is cast to an object. getString throws
-                                // JSONException when one of the eleven keys is missing, which ends
+                                // getJSONObject and getString throw JSONException when an element is
+                                // not an object or one of the eleven keys is missing, which ends
                                 // the loop.
-                                JSONObject horarios = (JSONObject) response.get( i );
+                                JSONObject horarios = response.getJSONObject( i );
                                 HorariosBusClasse getHorarios = new HorariosBusClasse(
                                         horarios.getString( "Rota" ),
                                         horarios.getString( "Titulo1" ),
@@ -118,6 +122,9 @@ public class GetJsonHorarios {
 
                             }
 
+                            if (versaoNova != null) banco.atualizarVersao( versaoNova );
+                            banco.data.setTransactionSuccessful();
+
                             // PASSA PARA DENTRO DO ADAPTER
                             adapter = new ListaHorariosAdapterMain(ctx, mHorarios);
                             listHorarios.setAdapter(adapter);
@@ -125,7 +132,11 @@ public class GetJsonHorarios {
                             fechaDialog();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            deuErro(btnTryAgain, searchView, listHorarios);
+                            fechaDialog();
+                            Toast.makeText(ctx, "Houve um problema ao trazer as informações", Toast.LENGTH_SHORT).show();
                         }
+                        banco.data.endTransaction();
 
                     }
                 },
@@ -182,11 +193,12 @@ public class GetJsonHorarios {
                     @Override
                     public void onResponse(JSONArray response) {
                         System.out.println("===================== Response: ================== " + response.toString());
+                        banco.data.beginTransaction();
                         banco.deteleAll();
 
                         try {
                             for (int i = 0; i < response.length(); i++) {
-                                JSONObject horarios = (JSONObject) response.get( i );
+                                JSONObject horarios = response.getJSONObject( i );
                                 HorariosBusClasse getHorarios = new HorariosBusClasse(
                                         horarios.getString( "Rota" ),
                                         horarios.getString( "Titulo1" ),
@@ -207,6 +219,7 @@ public class GetJsonHorarios {
                                 mHorarios.add( getHorarios );
 
                             }
+                            banco.data.setTransactionSuccessful();
                             // PASSA PARA DENTRO DO ADAPTER
                             adapter = new ListaHorariosAdapterMain(ctx, mHorarios);
                             listHorarios.setAdapter(adapter);
@@ -214,7 +227,11 @@ public class GetJsonHorarios {
                             mProgressDialog.dismiss();
                         } catch (JSONException e) {
                             e.printStackTrace();
+                            deuErro(btnTryAgain, searchView, listHorarios);
+                            mProgressDialog.dismiss();
+                            Toast.makeText(ctx, "Houve um problema ao trazer as informações", Toast.LENGTH_SHORT).show();
                         }
+                        banco.data.endTransaction();
 
                     }
                 },
@@ -283,10 +300,10 @@ public class GetJsonHorarios {
                                         public void onClick(DialogInterface dialog, int which) {
                                             getHorarios( ctx, listHorarios, btnTryAgain, searchView);
                                             System.out.println("===================== ATUALIZOU BANCO DA VERSAO ================== " );
-                                            // getHorarios only queues its request, so the new
-                                            // version is stored before the schedules arrive,
-                                            // whatever the download's outcome.
-                                            banco.atualizarVersao( new HorarioVersaoClasse( version ) );
+                                            // getHorarios only queues its request; it stores this
+                                            // version with the schedules, so a failed download
+                                            // offers the update again.
+                                            versaoNova = new HorarioVersaoClasse( version );
                                         }
                                     });
                                     dialog.setNegativeButton("Não", null);

@@ -189,7 +189,7 @@ public class CadastrarServico5 extends AppCompatActivity {
         mProgressDialog.setCancelable(false);
         mProgressDialog.show();
 
-        StringRequest request = new StringRequest(Request.Method.POST, "http://backend.example/api/anuncio", new Response.Listener<String>() {
+        StringRequest request = new StringRequest(Request.Method.POST, "https://backend.example/api/anuncio", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("======== Response", response);

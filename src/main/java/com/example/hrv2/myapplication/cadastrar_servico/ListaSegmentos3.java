@@ -161,6 +161,10 @@ public class ListaSegmentos3 extends AppCompatActivity {
                     mProgressDialog.dismiss();
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter != null) adapter.notifyDataSetChanged();
+                    mProgressDialog.dismiss();
+                    lblProblemasRede.setVisibility(View.VISIBLE);
+                    Toast.makeText(ListaSegmentos3.this, "Houve um problema ao trazer as informações", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -267,7 +267,7 @@ public class EditarDeletarAnuncio extends AppCompatActivity {
         mQueue = VolleySingleton.getInstance(this).getRequestQueue();
         util.abreDialog();
 
-        StringRequest stringRequest = new StringRequest(Request.Method.POST, "http://api.example/api/anuncio/atualizar", new Response.Listener<String>() {
+        StringRequest stringRequest = new StringRequest(Request.Method.POST, "https://api.example/api/anuncio/atualizar", new Response.Listener<String>() {
             @Override
             public void onResponse(String response) {
                 Log.d("======== Response", response + " " + response.length());
@@ -323,7 +323,7 @@ public class EditarDeletarAnuncio extends AppCompatActivity {
 
     public void deleteCadastro(int id) {
         mQueue = VolleySingleton.getInstance(EditarDeletarAnuncio.this).getRequestQueue();
-        String url = "http://api.example/api/anuncio/deletar/" + id;
+        String url = "https://api.example/api/anuncio/deletar/" + id;
         util.abreDialog();
         final StringRequest stringRequest = new StringRequest(Request.Method.GET, url, new Response.Listener<String>() {
             @Override

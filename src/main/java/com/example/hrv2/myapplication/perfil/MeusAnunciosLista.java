@@ -76,7 +76,7 @@ public class MeusAnunciosLista extends AppCompatActivity {
         btnTentarNovamente.setVisibility(View.GONE);
         listDesc.setVisibility(View.VISIBLE);
 
-        String url = "http://api.example/api/anuncio/pessoa/" + util.retornarIDPessoa();
+        String url = "https://api.example/api/anuncio/pessoa/" + util.retornarIDPessoa();
         JsonArrayRequest request = new JsonArrayRequest(Request.Method.GET, url, null, new Response.Listener<JSONArray>() {
             @Override
             public void onResponse(JSONArray response) {
@@ -98,6 +98,10 @@ public class MeusAnunciosLista extends AppCompatActivity {
                     listDesc.setAdapter(adapter);
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    if (adapter != null) adapter.notifyDataSetChanged();
+                    btnTentarNovamente.setVisibility(View.VISIBLE);
+                    listDesc.setVisibility(View.GONE);
+                    Toast.makeText(MeusAnunciosLista.this, "Houve um problema ao trazer as informações", Toast.LENGTH_SHORT).show();
                 }
             }
         }, new Response.ErrorListener() {

@@ -74,6 +74,7 @@ public class DBModelHorarios {
                 list.add(vc);
             } while (cursor.moveToNext());
         }
+        cursor.close();
         return list;
     }
 
@@ -144,6 +145,7 @@ public class DBModelHorarios {
                 list.add(hc);
             } while (c.moveToNext());
         }
+        c.close();
         return list;
     }
 }
