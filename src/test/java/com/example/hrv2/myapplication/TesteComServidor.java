@@ -6,6 +6,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.ViewGroup;
 
+import com.example.hrv2.myapplication.api_volley.VolleySingleton;
 import com.example.hrv2.myapplication.login.MainLogin;
 import com.facebook.FacebookActivity;
 import com.google.firebase.auth.FirebaseAuth;
@@ -16,6 +17,7 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.BufferedReader;
@@ -46,6 +48,8 @@ public abstract class TesteComServidor {
             porta = livre.getLocalPort();
         }
         System.setProperty("backend.url", "http://127.0.0.1:" + porta);
+        // The queue outlives each test here, as it would not outlive a fresh install: its cache is emptied.
+        VolleySingleton.getInstance(RuntimeEnvironment.getApplication()).getRequestQueue().getCache().clear();
     }
 
     /** Starts the server on this test's port, with servidor.py's options. */
