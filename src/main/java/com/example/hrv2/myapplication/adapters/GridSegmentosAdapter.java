@@ -58,8 +58,8 @@ public class GridSegmentosAdapter extends BaseAdapter {
         if (convertView == null){
             mViewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.padrao_botao_template2, null);
-            mViewHolder.text = (TextView) convertView.findViewById(R.id.txtGrid);
-            mViewHolder.icone = (ImageView) convertView.findViewById(R.id.imgGrid);
+            mViewHolder.text = convertView.findViewById(R.id.txtGrid);
+            mViewHolder.icone = convertView.findViewById(R.id.imgGrid);
             convertView.setTag(mViewHolder);
         }else {
             mViewHolder = (ViewHolder) convertView.getTag();

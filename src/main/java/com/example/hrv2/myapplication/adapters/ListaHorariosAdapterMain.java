@@ -57,7 +57,7 @@ public class ListaHorariosAdapterMain extends BaseAdapter {
         if (convertView == null){
             mViewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.lista_item_rotas, null);
-            mViewHolder.item1 = (TextView) convertView.findViewById(R.id.txtRotaListItem);
+            mViewHolder.item1 = convertView.findViewById(R.id.txtRotaListItem);
             convertView.setTag(mViewHolder);
         }else {
             mViewHolder = (ViewHolder) convertView.getTag();

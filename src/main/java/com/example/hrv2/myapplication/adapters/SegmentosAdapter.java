@@ -46,7 +46,7 @@ public class SegmentosAdapter extends BaseAdapter {
         if(view == null){
             mViewHolder = new ViewHolder();
             view = mInflater.inflate(R.layout.item_simples_list, null);
-            mViewHolder.item1 = (TextView) view.findViewById(R.id.txtItemList);
+            mViewHolder.item1 = view.findViewById(R.id.txtItemList);
             view.setTag(mViewHolder);
         }else{
             mViewHolder = (ViewHolder)view.getTag();

@@ -48,8 +48,8 @@ public class TelefoneAdapter extends BaseAdapter {
         if(view == null){
             mViewHolder = new ViewHolder();
             view = mInflater.inflate(R.layout.lista_item_telefones, null);
-            mViewHolder.item1 = (TextView) view.findViewById(R.id.txtNomeTell);
-            mViewHolder.item2 = (TextView) view.findViewById(R.id.txtNumTell);
+            mViewHolder.item1 = view.findViewById(R.id.txtNomeTell);
+            mViewHolder.item2 = view.findViewById(R.id.txtNumTell);
             view.setTag(mViewHolder);
         }else{
             mViewHolder = (ViewHolder)view.getTag();

@@ -57,10 +57,10 @@ public class ListaAnunciosAct extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_lista_anuncios);
-        listDesc = (ListView) findViewById(R.id.listDesc);
+        listDesc = findViewById(R.id.listDesc);
         mAnuncios = new ArrayList<>();
         util = new utilitarios(this);
-        btnTentarNovamente = (LinearLayout) findViewById(R.id.btnTentarNovamente);
+        btnTentarNovamente = findViewById(R.id.btnTentarNovamente);
 
         Bundle mBundle = getIntent().getExtras();
 

@@ -52,10 +52,10 @@ public class MainAdmin extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.main_admin);
 
-        griView = (GridView) findViewById(R.id.griView);
-        searchView = (SearchView) findViewById(R.id.searchView);
-        btnTentarNovamente = (LinearLayout) findViewById(R.id.btnTentarNovamente);
-        llNaoTemServico = (LinearLayout) findViewById(R.id.llNaoTemServico);
+        griView = findViewById(R.id.griView);
+        searchView = findViewById(R.id.searchView);
+        btnTentarNovamente = findViewById(R.id.btnTentarNovamente);
+        llNaoTemServico = findViewById(R.id.llNaoTemServico);
         util = new utilitarios(this);
         getSupportActionBar().setSubtitle("Serviços");
         mSegmentosDesc = new ArrayList<>();

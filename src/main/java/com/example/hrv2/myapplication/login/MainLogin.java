@@ -93,19 +93,19 @@ public class MainLogin extends AppCompatActivity {
         util = new utilitarios(this);
 
         //Inicializa Botões
-        login_button = (Button) findViewById(R.id.login_button);
+        login_button = findViewById(R.id.login_button);
 
         //Inicializa loading
-        progressFace = (ProgressBar) findViewById(R.id.progressFace);
+        progressFace = findViewById(R.id.progressFace);
 
         // Inicializa lblEntrar
-        lblEntrar = (TextView) findViewById(R.id.lblEntrar);
+        lblEntrar = findViewById(R.id.lblEntrar);
 
         //Inicializa botão
-        btnEntrarSemLog = (Button) findViewById(R.id.btnEntrarSemLog);
+        btnEntrarSemLog = findViewById(R.id.btnEntrarSemLog);
 
         // Inicializa Linear Layout
-        llConteudo = (LinearLayout) findViewById(R.id.llConteudo);
+        llConteudo = findViewById(R.id.llConteudo);
 
 
         // Inicializando firebase
@@ -305,12 +305,12 @@ public class MainLogin extends AppCompatActivity {
                 if (change == true) {
                     Log.d("TESTE", "EXECUTOU TRUE");
                     progressFace.getIndeterminateDrawable().setColorFilter(
-                            getResources().getColor(R.color.colorAccent), android.graphics.PorterDuff.Mode.MULTIPLY);
+                            getResources().getColor(R.color.colorAccent), PorterDuff.Mode.MULTIPLY);
                     change = false;
                 } else if (change == false) {
                     Log.d("TESTE", "EXECUTOU FALSE");
                     progressFace.getIndeterminateDrawable().setColorFilter(
-                            getResources().getColor(R.color.branco), android.graphics.PorterDuff.Mode.MULTIPLY);
+                            getResources().getColor(R.color.branco), PorterDuff.Mode.MULTIPLY);
                     change = true;
                 }
                 handler.postDelayed(this, 1000);

@@ -53,22 +53,22 @@ public class EditarDeletarAnuncio extends AppCompatActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_cadastrar_servico);
-        btnSalvarCad = (Button) findViewById(R.id.btnSalvarCad);
-        etNomeCad = (EditText) findViewById(R.id.etNomeCad);
-        etRuaCad = (EditText) findViewById(R.id.etRuaCad);
-        etNumeroCad = (EditText) findViewById(R.id.etNumeroCad);
-        etBairroCad = (EditText) findViewById(R.id.etBairroCad);
-        etFuncionamentoAbre = (EditText) findViewById(R.id.etFuncionamentoAbre);
-        etFuncionamentoFecha = (EditText) findViewById(R.id.etFuncionamentoFecha);
-        etHorarioAbre = (EditText) findViewById(R.id.etHorarioAbre);
-        etHorarioFecha = (EditText) findViewById(R.id.etHorarioFecha);
-        etTelefoneCad = (EditText) findViewById(R.id.etTelefoneCad);
-        etEmailCad = (EditText) findViewById(R.id.etEmailCad);
-        etSobreCad = (EditText) findViewById(R.id.etSobreCad);
-        etObsCad = (EditText) findViewById(R.id.etObsCad);
-        etInstaCad = (EditText) findViewById(R.id.etInstaCad);
-        iconHelp = (ImageView) findViewById(R.id.iconHelp);
-        iconVerificar = (ImageView) findViewById(R.id.iconVerificar);
+        btnSalvarCad = findViewById(R.id.btnSalvarCad);
+        etNomeCad = findViewById(R.id.etNomeCad);
+        etRuaCad = findViewById(R.id.etRuaCad);
+        etNumeroCad = findViewById(R.id.etNumeroCad);
+        etBairroCad = findViewById(R.id.etBairroCad);
+        etFuncionamentoAbre = findViewById(R.id.etFuncionamentoAbre);
+        etFuncionamentoFecha = findViewById(R.id.etFuncionamentoFecha);
+        etHorarioAbre = findViewById(R.id.etHorarioAbre);
+        etHorarioFecha = findViewById(R.id.etHorarioFecha);
+        etTelefoneCad = findViewById(R.id.etTelefoneCad);
+        etEmailCad = findViewById(R.id.etEmailCad);
+        etSobreCad = findViewById(R.id.etSobreCad);
+        etObsCad = findViewById(R.id.etObsCad);
+        etInstaCad = findViewById(R.id.etInstaCad);
+        iconHelp = findViewById(R.id.iconHelp);
+        iconVerificar = findViewById(R.id.iconVerificar);
 
         util = new utilitarios(this);
 

@@ -38,11 +38,11 @@ public class MainPerfil extends AppCompatActivity {
         FirebaseApp.initializeApp(this);
         user = FirebaseAuth.getInstance().getCurrentUser();
 
-        listPerfil = (ListView) findViewById(R.id.listPerfil);
-        imgPerfil = (ImageView) findViewById(R.id.imgPerfil);
-        txtNomeLogin = (TextView) findViewById(R.id.txtNomeLogin);
-        txtEmailLogin = (TextView) findViewById(R.id.txtEmailLogin);
-        txtTelefoneLogin = (TextView) findViewById(R.id.txtTelefoneLogin);
+        listPerfil = findViewById(R.id.listPerfil);
+        imgPerfil = findViewById(R.id.imgPerfil);
+        txtNomeLogin = findViewById(R.id.txtNomeLogin);
+        txtEmailLogin = findViewById(R.id.txtEmailLogin);
+        txtTelefoneLogin = findViewById(R.id.txtTelefoneLogin);
 // ==========================================================================================
 //        Dados do perfil
 
