@@ -104,7 +104,7 @@ public class HorariosLista extends AppCompatActivity {
                 if (!newText.isEmpty()){
                     for (int i = 0; i < tamnhoBanco; i++) {
 
-                        String pesquisa = banco.getHorariosDB().get(i).getNomeRota().toUpperCase().toString();
+                        String pesquisa = banco.getHorariosDB().get(i).getNomeRota().toUpperCase();
                         if (pesquisa.contains(newText.toUpperCase())) {
 
                             listaTemporaria.add(banco.getHorariosDB().get(i));

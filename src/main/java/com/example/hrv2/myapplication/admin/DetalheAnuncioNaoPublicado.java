@@ -155,14 +155,7 @@ public class DetalheAnuncioNaoPublicado extends AppCompatActivity {
                     etTelefoneCad.setHint("Campo obrigatório");
                     etSobreCad.setHint("Campo obrigatório");
                 }else {
-                    String nomeA = etNomeCad.getText().toString();
-                    String diaAbreA = etFuncionamentoAbre.getText().toString();
-                    String diaFechaA = etFuncionamentoFecha.getText().toString();
-                    String horaAbreA = etHorarioAbre.getText().toString();
-                    String horaFechaA = etHorarioFecha.getText().toString();
-                    String telefoneA = etTelefoneCad.getText().toString();
                     String emailA = etEmailCad.getText().toString();
-                    String sobreA = etSobreCad.getText().toString();
                     String instaA = etInstaCad.getText().toString();
                     String ruaA = etRuaCad.getText().toString();
 
@@ -171,10 +164,8 @@ public class DetalheAnuncioNaoPublicado extends AppCompatActivity {
                     String bairroA = etBairroCad.getText().toString();
                     String obsA = etObsCad.getText().toString();
 
-                    int id = dados.getIdAnuncio();
-
-                    mAnuncios = new Anuncios(id, nomeA, ruaA, numeroA, bairroA, telefoneA, 0, diaAbreA, diaFechaA, horaAbreA,
-                            horaFechaA, emailA, sobreA, dados.getIdSegmento(), instaA, obsA, dados.getIdPessoa());
+                    mAnuncios = new Anuncios(dados.getIdAnuncio(), nomeAnuncio, ruaA, numeroA, bairroA, telefone, 0, diaAbre, diaFecha, horaAbre,
+                            horaFecha, emailA, sobre, dados.getIdSegmento(), instaA, obsA, dados.getIdPessoa());
 
                     AlertDialog.Builder atualizar = new AlertDialog.Builder(DetalheAnuncioNaoPublicado.this);
                     atualizar.setTitle("Atenção");
@@ -263,8 +254,7 @@ public class DetalheAnuncioNaoPublicado extends AppCompatActivity {
     }
 
     public void intentResult(){
-        Intent returnIntentResource = new Intent();
-        setResult(RESULT_OK, returnIntentResource);
+        setResult(RESULT_OK, new Intent());
         finish();
     }
 
@@ -318,8 +308,7 @@ public class DetalheAnuncioNaoPublicado extends AppCompatActivity {
             deletar.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    int id = dados.getIdAnuncio();
-                    deleteCadastro(id);
+                    deleteCadastro(dados.getIdAnuncio());
                 }
             });
             deletar.setNegativeButton("Não", null);

@@ -183,9 +183,7 @@ public class ListaAnunciosAct extends AppCompatActivity {
                     Collections.sort(mAnuncios, new Comparator<Anuncios>() {
                         @Override
                         public int compare(Anuncios anuncios, Anuncios anuncios1) {
-                            String anuncio1 = anuncios.getTituloAnuncio();
-                            String anuncio2 = anuncios1.getTituloAnuncio();
-                            return anuncio1.compareTo(anuncio2);
+                            return anuncios.getTituloAnuncio().compareTo(anuncios1.getTituloAnuncio());
                         }
                     });
 

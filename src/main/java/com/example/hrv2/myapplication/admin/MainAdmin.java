@@ -141,9 +141,7 @@ public class MainAdmin extends AppCompatActivity {
                     Collections.sort(mSegmentosDesc, new Comparator<DadosSegmento>() {
                         @Override
                         public int compare(DadosSegmento segmento, DadosSegmento segmento2) {
-                            String segmento1 = segmento.getSegmentoNome();
-                            String modelo2 = segmento2.getSegmentoNome();
-                            return segmento1.compareTo(modelo2);
+                            return segmento.getSegmentoNome().compareTo(segmento2.getSegmentoNome());
                         }
                     });
 

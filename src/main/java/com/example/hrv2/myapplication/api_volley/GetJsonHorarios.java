@@ -109,13 +109,7 @@ public class GetJsonHorarios {
                                         horarios.getString( "SubTitulo4" ),
                                         horarios.getString( "Horarios4" )
                                 );
-                                // The database gets a fresh copy built from the getters, while the
-                                // parsed instance goes to the list, so the two never share an
-                                // object.
-                                banco.insertHorarios(new HorariosBusClasse( getHorarios.getNomeRota(), getHorarios.getTitulo1(), getHorarios.getSubTituloHorario1(),
-                                        getHorarios.getHorario1(), getHorarios.getSubTituloHorario2(), getHorarios.getHorario2(), getHorarios.getTitulo2(),
-                                        getHorarios.getSubTituloHorario3(), getHorarios.getHorario3(), getHorarios.getSubTituloHorario4(), getHorarios.getHorario4()
-                                ));
+                                banco.insertHorarios( getHorarios );
                                 // mHorarios is recreated on every call, so the adapter shows only
                                 // this response's rows.
                                 mHorarios.add( getHorarios );
@@ -212,10 +206,7 @@ public class GetJsonHorarios {
                                         horarios.getString( "SubTitulo4" ),
                                         horarios.getString( "Horarios4" )
                                 );
-                                banco.insertHorarios(new HorariosBusClasse( getHorarios.getNomeRota(), getHorarios.getTitulo1(), getHorarios.getSubTituloHorario1(),
-                                        getHorarios.getHorario1(), getHorarios.getSubTituloHorario2(), getHorarios.getHorario2(), getHorarios.getTitulo2(),
-                                        getHorarios.getSubTituloHorario3(), getHorarios.getHorario3(), getHorarios.getSubTituloHorario4(), getHorarios.getHorario4()
-                                ));
+                                banco.insertHorarios( getHorarios );
                                 mHorarios.add( getHorarios );
 
                             }
@@ -286,7 +277,7 @@ public class GetJsonHorarios {
                             // With no stored version, the server value is saved without any
                             // download or prompt.
                             if(banco.getVersao().isEmpty()){
-                                salvarVersaoDoBanco(ctx, new HorarioVersaoClasse( version ));
+                                salvarVersaoDoBanco(ctx, versao);
                                 System.out.println("===================== NAO TEM VERSAO NO BANCO DA VERSAO: ================== " );
                             } else{
                                 // Only a strictly greater server version triggers the prompt.
@@ -303,7 +294,7 @@ public class GetJsonHorarios {
                                             // getHorarios only queues its request; it stores this
                                             // version with the schedules, so a failed download
                                             // offers the update again.
-                                            versaoNova = new HorarioVersaoClasse( version );
+                                            versaoNova = versao;
                                         }
                                     });
                                     dialog.setNegativeButton("Não", null);

@@ -108,10 +108,6 @@ public class CadastrarServico5 extends AppCompatActivity {
             @Override
             public void onClick(View view) {
                 String nome = etNomeCad.getText().toString();
-                String dia = etFuncionamentoAbre.getText().toString();
-                String dia2 = etFuncionamentoFecha.getText().toString();
-                String horario = etHorarioAbre.getText().toString();
-                String horario2 = etHorarioFecha.getText().toString();
                 String telefone = etTelefoneCad.getText().toString();
                 String sobre = etSobreCad.getText().toString();
 
@@ -126,14 +122,11 @@ public class CadastrarServico5 extends AppCompatActivity {
                     FirebaseAuth auth = FirebaseAuth.getInstance();
                     FirebaseUser user = auth.getCurrentUser();
 
-                    String nomeAnuncio = etNomeCad.getText().toString();
                     String diaAbre = etFuncionamentoAbre.getText().toString();
                     String diaFecha = etFuncionamentoFecha.getText().toString();
                     String horarioAbre = etHorarioAbre.getText().toString();
                     String horarioFecha = etHorarioFecha.getText().toString();
-                    String telefoneAnuncio = etTelefoneCad.getText().toString();
                     String emailAnuncio = etEmailCad.getText().toString();
-                    String sobreAnuncio = etSobreCad.getText().toString();
                     String instaAnuncio = etInstaCad.getText().toString();
 
                     String ruaAnuncio = etRuaCad.getText().toString();
@@ -145,8 +138,8 @@ public class CadastrarServico5 extends AppCompatActivity {
                     //Validar horario
                     if((horarioAbre.length() >= 5 && horarioFecha.length() >=5) || (horarioAbre.length() <= 0 && horarioFecha.length() <= 0)){
 
-                        mAnuncios = new Anuncios(nomeAnuncio, ruaAnuncio, numAnuncio, bairroAnuncio, telefoneAnuncio, diaAbre, diaFecha,
-                                horarioAbre, horarioFecha, emailAnuncio, sobreAnuncio, idPessoa, instaAnuncio, obsAnuncio, idSegmento, "N");
+                        mAnuncios = new Anuncios(nome, ruaAnuncio, numAnuncio, bairroAnuncio, telefone, diaAbre, diaFecha,
+                                horarioAbre, horarioFecha, emailAnuncio, sobre, idPessoa, instaAnuncio, obsAnuncio, idSegmento, "N");
 
                         sendCadastro(mAnuncios);
 

@@ -191,23 +191,15 @@ public class EditarDeletarAnuncio extends AppCompatActivity {
                     etSobreCad.setHint("Campo obrigatório");
 
                 } else {
-                    String nomeAnuncio = etNomeCad.getText().toString();
-                    String funcionamentoAbreDia = etFuncionamentoAbre.getText().toString();
-                    String funcionamentoFechaDia = etFuncionamentoFecha.getText().toString();
-                    String horarioAbreHora = etHorarioAbre.getText().toString();
-                    String horarioFechaHora = etHorarioFecha.getText().toString();
-                    String telefoneAnuncio = etTelefoneCad.getText().toString();
                     String email = etEmailCad.getText().toString();
-                    String sobreAnuncio = etSobreCad.getText().toString();
                     String instagram = etInstaCad.getText().toString();
                     String ruaAnuncio = etRuaCad.getText().toString();
                     int numeroEnd = etNumeroCad.getText().toString().isEmpty() ? 0 : Integer.parseInt(etNumeroCad.getText().toString());
                     String bairroAnuncio = etBairroCad.getText().toString();
                     String obsAnuncio = etObsCad.getText().toString();
-                    int id = dados.getIdAnuncio();
 
 
-                    mAnuncios = new Anuncios(id, nomeAnuncio, ruaAnuncio, numeroEnd, bairroAnuncio, telefoneAnuncio, 0, funcionamentoAbreDia, funcionamentoFechaDia, horarioAbreHora, horarioFechaHora, email, sobreAnuncio, dados.getIdSegmento(), instagram, obsAnuncio);
+                    mAnuncios = new Anuncios(dados.getIdAnuncio(), nome, ruaAnuncio, numeroEnd, bairroAnuncio, telefone, 0, funcionamentoAbre, funcionamentoFecha, horarioAbre, horarioFecha, email, sobre, dados.getIdSegmento(), instagram, obsAnuncio);
 
 
                     if ((horarioAbre.length() >= 5 && horarioFecha.length() >= 5) || (horarioAbre.length() <= 0 && horarioFecha.length() <= 0)) {
@@ -257,8 +249,7 @@ public class EditarDeletarAnuncio extends AppCompatActivity {
     }
 
     public void intentResult() {
-        Intent result = new Intent();
-        setResult(Activity.RESULT_OK, result);
+        setResult(Activity.RESULT_OK, new Intent());
         finish();
     }
 
@@ -378,8 +369,7 @@ public class EditarDeletarAnuncio extends AppCompatActivity {
                 builder.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
                     @Override
                     public void onClick(DialogInterface dialog, int which) {
-                        int id = dados.getIdAnuncio();
-                        deleteCadastro(id);
+                        deleteCadastro(dados.getIdAnuncio());
                     }
                 });
                 builder.setNegativeButton("Não", null);
