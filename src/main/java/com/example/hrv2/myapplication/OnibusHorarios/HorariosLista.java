@@ -96,13 +96,13 @@ public class HorariosLista extends AppCompatActivity {
 
                 btnTentarNovamente.setVisibility(View.GONE);
 
-                int tamnhoBanco = banco.getHorariosDB().size(); // pega o tamanho do banco de dados e coloca na var
+                int tamanhoBanco = banco.getHorariosDB().size(); // pega o tamanho do banco de dados e coloca na var
                 List<HorariosBusClasse> listaTemporaria = new ArrayList<>(); // cria um novo arraylist
 
                 // Case-insensitive substring match on the route name. For example, "centro"
                 // matches "Terminal Centro". An empty query restores the full table.
                 if (!newText.isEmpty()){
-                    for (int i = 0; i < tamnhoBanco; i++) {
+                    for (int i = 0; i < tamanhoBanco; i++) {
 
                         String pesquisa = banco.getHorariosDB().get(i).getNomeRota().toUpperCase();
                         if (pesquisa.contains(newText.toUpperCase())) {

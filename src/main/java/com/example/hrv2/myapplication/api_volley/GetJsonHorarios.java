@@ -88,7 +88,7 @@ public class GetJsonHorarios {
                         // previous data instead of appending to it. The transaction brings the old
                         // rows back if the response can't be read.
                         banco.data.beginTransaction();
-                        banco.deteleAll();
+                        banco.deleteAll();
 
                         try {
                             for (int i = 0; i < response.length(); i++) {
@@ -96,7 +96,7 @@ public class GetJsonHorarios {
                                 // not an object or one of the eleven keys is missing, which ends
                                 // the loop.
                                 JSONObject horarios = response.getJSONObject( i );
-                                HorariosBusClasse getHorarios = new HorariosBusClasse(
+                                HorariosBusClasse horarioBus = new HorariosBusClasse(
                                         horarios.getString( "Rota" ),
                                         horarios.getString( "Titulo1" ),
                                         horarios.getString( "SubTitulo1" ),
@@ -109,10 +109,10 @@ public class GetJsonHorarios {
                                         horarios.getString( "SubTitulo4" ),
                                         horarios.getString( "Horarios4" )
                                 );
-                                banco.insertHorarios( getHorarios );
+                                banco.insertHorarios( horarioBus );
                                 // mHorarios is recreated on every call, so the adapter shows only
                                 // this response's rows.
-                                mHorarios.add( getHorarios );
+                                mHorarios.add( horarioBus );
 
                             }
 
@@ -188,12 +188,12 @@ public class GetJsonHorarios {
                     public void onResponse(JSONArray response) {
                         System.out.println("===================== Response: ================== " + response.toString());
                         banco.data.beginTransaction();
-                        banco.deteleAll();
+                        banco.deleteAll();
 
                         try {
                             for (int i = 0; i < response.length(); i++) {
                                 JSONObject horarios = response.getJSONObject( i );
-                                HorariosBusClasse getHorarios = new HorariosBusClasse(
+                                HorariosBusClasse horarioBus = new HorariosBusClasse(
                                         horarios.getString( "Rota" ),
                                         horarios.getString( "Titulo1" ),
                                         horarios.getString( "SubTitulo1" ),
@@ -206,8 +206,8 @@ public class GetJsonHorarios {
                                         horarios.getString( "SubTitulo4" ),
                                         horarios.getString( "Horarios4" )
                                 );
-                                banco.insertHorarios( getHorarios );
-                                mHorarios.add( getHorarios );
+                                banco.insertHorarios( horarioBus );
+                                mHorarios.add( horarioBus );
 
                             }
                             banco.data.setTransactionSuccessful();

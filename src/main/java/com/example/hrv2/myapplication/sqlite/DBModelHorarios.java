@@ -16,8 +16,8 @@ import java.util.List;
  * when a query or insert runs.
  */
 public class DBModelHorarios {
-    public final String TABLE = "horarios";
-    public final String TABLE2 = "versao";
+    public final String TABLE_HORARIOS = "horarios";
+    public final String TABLE_VERSAO = "versao";
 
     public final String VERSAO = "version";
     public final String ROTA = "rota";
@@ -47,7 +47,7 @@ public class DBModelHorarios {
     public void insertVersao(HorarioVersaoClasse horarioVersaoClasse) {
         ContentValues values = new ContentValues();
         values.put(VERSAO, horarioVersaoClasse.getVersaoHorarios());
-        data.insert(TABLE2, null, values);
+        data.insert(TABLE_VERSAO, null, values);
     }
 
     /**
@@ -57,7 +57,7 @@ public class DBModelHorarios {
     public void atualizarVersao(HorarioVersaoClasse horarioVersaoClasse) {
         ContentValues values = new ContentValues();
         values.put(VERSAO, horarioVersaoClasse.getVersaoHorarios());
-        data.update(TABLE2, values, null, null);
+        data.update(TABLE_VERSAO, values, null, null);
     }
 
     /**
@@ -66,7 +66,7 @@ public class DBModelHorarios {
     public List<HorarioVersaoClasse> getVersao() {
         List<HorarioVersaoClasse> list = new ArrayList<>();
         String[] colunas = new String[]{VERSAO};
-        Cursor cursor = data.query(TABLE2, colunas, null, null, null, null, null);
+        Cursor cursor = data.query(TABLE_VERSAO, colunas, null, null, null, null, null);
         if (cursor.getCount() > 0) {
             cursor.moveToFirst();
             do {
@@ -96,21 +96,21 @@ public class DBModelHorarios {
         values.put(SUBTITULO4, horariosDB.getSubTituloHorario4());
         values.put(HORARIOS4, horariosDB.getHorario4());
 
-        data.insert(TABLE, null, values);
+        data.insert(TABLE_HORARIOS, null, values);
     }
 
     /**
      * Only horarios is cleared and versao is kept. Because id is autoincrement, new rows get ids
      * above the deleted ones.
      */
-    public void deteleAll() {
+    public void deleteAll() {
         String DEL = "delete from horarios";
         data.execSQL(DEL);
     }
 
     public List<HorariosBusClasse> getHorariosDB() {
         List<HorariosBusClasse> list = new ArrayList<>();
-        String[] coluns = new String[]
+        String[] colunas = new String[]
                 {"id", ROTA,
                         TITULO1,
                         SUBTITULO1,
@@ -124,12 +124,12 @@ public class DBModelHorarios {
                         HORARIOS4};
         // Rows come back sorted by route name, not by insertion order.
         String order = ROTA + " ASC";
-        Cursor c = data.query(TABLE, coluns, null, null, null, null, order);
+        Cursor c = data.query(TABLE_HORARIOS, colunas, null, null, null, null, order);
         // With no rows the list stays empty instead of reading from an empty cursor.
         if (c.getCount() > 0) {
             c.moveToFirst();
             do {
-                // column 0 is the id, the remaining columns follow the order of "coluns"
+                // column 0 is the id, the remaining columns follow the order of "colunas"
                 HorariosBusClasse hc = new HorariosBusClasse(
                         c.getString(1),
                         c.getString(2),

@@ -30,7 +30,7 @@ public class DataBaseCreate extends SQLiteOpenHelper {
      * table.
      */
     @Override
-    public void onUpgrade(SQLiteDatabase db, int i, int i1) {
+    public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
         db.execSQL("drop table horarios;");
         db.execSQL("drop table versao;");
         onCreate(db);
