@@ -7,23 +7,19 @@ import java.io.Serializable;
  */
 public class DadosSegmento implements Serializable {
 
-    private int segmentos;
+    private int idSegmento;
     private String segmentoNome;
 
-    public DadosSegmento(int segmentos, String segmentoNome) {
-        this.segmentos = segmentos;
+    public DadosSegmento(int idSegmento, String segmentoNome) {
+        this.idSegmento = idSegmento;
         this.segmentoNome = segmentoNome;
     }
 
-    public int getSegmentos() {
-        return segmentos;
+    public int getIdSegmento() {
+        return idSegmento;
     }
 
     public String getSegmentoNome() {
-        return segmentoNome;
-    }
-
-    public String getNome() {
         return segmentoNome;
     }
 }

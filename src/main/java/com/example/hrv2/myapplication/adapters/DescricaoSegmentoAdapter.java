@@ -61,7 +61,7 @@ public class DescricaoSegmentoAdapter extends BaseAdapter {
 
         // The text is set on every bind because a recycled row still holds the previous item's
         // name.
-        holder.text.setText(dadosSegmento.getNome());
+        holder.text.setText(dadosSegmento.getSegmentoNome());
 
         return convertView;
     }

@@ -50,7 +50,7 @@ public class GridSegmentosAdapter2 extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
 
         ViewHolder mViewHolder;
-        Segmentos dadosSegmento = segmentosList.get(position);
+        Segmentos segmento = segmentosList.get(position);
 
         // Views are looked up only once per inflated cell. Recycled cells reuse the holder stored
         // in the tag, so setTag must run on every inflate.
@@ -64,10 +64,10 @@ public class GridSegmentosAdapter2 extends BaseAdapter {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
 
-        mViewHolder.text.setText(dadosSegmento.getNome());
+        mViewHolder.text.setText(segmento.getNome());
         // The value from getIdSegmento is passed as a drawable resource id, so it must hold a
         // valid one. It is set on every bind so a recycled cell drops the previous icon.
-        mViewHolder.icone.setImageResource(dadosSegmento.getIdSegmento());
+        mViewHolder.icone.setImageResource(segmento.getIdSegmento());
 
 
         // This runs on every bind, so a recycled cell replays the scale animation when it scrolls

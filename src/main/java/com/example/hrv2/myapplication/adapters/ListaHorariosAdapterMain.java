@@ -57,18 +57,18 @@ public class ListaHorariosAdapterMain extends BaseAdapter {
         if (convertView == null){
             mViewHolder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.lista_item_rotas, null);
-            mViewHolder.item1 = convertView.findViewById(R.id.txtRotaListItem);
+            mViewHolder.txtRota = convertView.findViewById(R.id.txtRotaListItem);
             convertView.setTag(mViewHolder);
         }else {
             mViewHolder = (ViewHolder) convertView.getTag();
         }
 
-        mViewHolder.item1.setText(horariosBusClasse.getNomeRota());
+        mViewHolder.txtRota.setText(horariosBusClasse.getNomeRota());
 
         return convertView;
     }
 
     static class ViewHolder{
-        TextView item1;
+        TextView txtRota;
     }
 }

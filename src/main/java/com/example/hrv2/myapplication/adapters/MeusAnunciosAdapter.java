@@ -20,23 +20,23 @@ import java.util.List;
  */
 public class MeusAnunciosAdapter extends BaseAdapter {
     LayoutInflater mInflater;
-    List<Anuncios> mDadosSegmento;
+    List<Anuncios> mAnuncios;
     Context ctx;
 
-    public MeusAnunciosAdapter(Context ctx, List<Anuncios> mDadosSegmento) {
+    public MeusAnunciosAdapter(Context ctx, List<Anuncios> mAnuncios) {
         this.ctx = ctx;
-        this.mDadosSegmento = mDadosSegmento;
+        this.mAnuncios = mAnuncios;
         this.mInflater = LayoutInflater.from(ctx);
     }
 
     @Override
     public int getCount() {
-        return mDadosSegmento.size();
+        return mAnuncios.size();
     }
 
     @Override
     public Object getItem(int position) {
-        return mDadosSegmento.get(position);
+        return mAnuncios.get(position);
     }
 
     @Override
@@ -47,15 +47,15 @@ public class MeusAnunciosAdapter extends BaseAdapter {
     @Override
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder;
-        Anuncios dadosSegmento = mDadosSegmento.get(position);
+        Anuncios anuncio = mAnuncios.get(position);
         // Views are looked up only once per inflated row. Recycled rows reuse the holder stored in
         // the tag, so setTag must run on every inflate.
         if (convertView == null){
             holder = new ViewHolder();
             convertView = mInflater.inflate(R.layout.meus_anuncios_adapter, null);
-            holder.text = convertView.findViewById(R.id.txtSegmentoAnuncio);
-            holder.text1 = convertView.findViewById(R.id.txtNomeAnuncio);
-            holder.text2 = convertView.findViewById(R.id.txtEmailAnuncio);
+            holder.txtSegmento = convertView.findViewById(R.id.txtSegmentoAnuncio);
+            holder.txtTitulo = convertView.findViewById(R.id.txtNomeAnuncio);
+            holder.txtTelefone = convertView.findViewById(R.id.txtEmailAnuncio);
             holder.imgArrow = convertView.findViewById(R.id.imgArrow);
             convertView.setTag(holder);
         } else {
@@ -64,25 +64,25 @@ public class MeusAnunciosAdapter extends BaseAdapter {
         // Only the exact value "N" counts as under review and gets the red arrow. Any other value
         // is shown as published with the blue arrow. Both branches set the icon and the text
         // because recycled rows keep the previous state.
-        if (dadosSegmento.getPublicado().equals("N")){
+        if (anuncio.getPublicado().equals("N")){
             holder.imgArrow.setImageResource(R.drawable.ic_vec_arrow_red);
-            holder.text.setText(dadosSegmento.getNomeSegmento()+" (Em análise)");
+            holder.txtSegmento.setText(anuncio.getNomeSegmento()+" (Em análise)");
             Log.d("DIFERENTE DE NULLL", "ERA PRA MUDAR PRA VERMELHO");
         } else {
-            holder.text.setText(dadosSegmento.getNomeSegmento()+"(Publicado)");
+            holder.txtSegmento.setText(anuncio.getNomeSegmento()+"(Publicado)");
             holder.imgArrow.setImageResource(R.drawable.ic_vec_arrow_blue_new);
             Log.d("DIFERENTE DE NULLL", "FICA AZUL MSM");
         }
 
         // Title and phone are rebound every time because rows are recycled.
-        holder.text1.setText(dadosSegmento.getTituloAnuncio());
-        holder.text2.setText(dadosSegmento.getTelefoneAnuncio());
+        holder.txtTitulo.setText(anuncio.getTituloAnuncio());
+        holder.txtTelefone.setText(anuncio.getTelefoneAnuncio());
 
         return convertView;
     }
 
     static class ViewHolder{
         ImageView imgArrow;
-        TextView text, text1, text2;
+        TextView txtSegmento, txtTitulo, txtTelefone;
     }
 }

@@ -42,20 +42,20 @@ public class SegmentosAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder mViewHolder;
-        Segmentos mSegmentosView = mSegmentos.get(i);
+        Segmentos segmento = mSegmentos.get(i);
         if(view == null){
             mViewHolder = new ViewHolder();
             view = mInflater.inflate(R.layout.item_simples_list, null);
-            mViewHolder.item1 = view.findViewById(R.id.txtItemList);
+            mViewHolder.txtNome = view.findViewById(R.id.txtItemList);
             view.setTag(mViewHolder);
         }else{
             mViewHolder = (ViewHolder)view.getTag();
         }
-        mViewHolder.item1.setText(mSegmentosView.getNome());
+        mViewHolder.txtNome.setText(segmento.getNome());
         return view;
     }
 
     static class ViewHolder{
-        TextView item1;
+        TextView txtNome;
     }
 }

@@ -44,19 +44,19 @@ public class TelefoneAdapter extends BaseAdapter {
     @Override
     public View getView(int i, View view, ViewGroup viewGroup) {
         ViewHolder mViewHolder;
-        TelefonesUteisClasse mTelefonesView = mTelefones.get(i);
+        TelefonesUteisClasse telefone = mTelefones.get(i);
         if(view == null){
             mViewHolder = new ViewHolder();
             view = mInflater.inflate(R.layout.lista_item_telefones, null);
-            mViewHolder.item1 = view.findViewById(R.id.txtNomeTell);
-            mViewHolder.item2 = view.findViewById(R.id.txtNumTell);
+            mViewHolder.txtNome = view.findViewById(R.id.txtNomeTell);
+            mViewHolder.txtNumero = view.findViewById(R.id.txtNumTell);
             view.setTag(mViewHolder);
         }else{
             mViewHolder = (ViewHolder)view.getTag();
         }
 
-        mViewHolder.item1.setText(mTelefonesView.getNome());
-        mViewHolder.item2.setText(mTelefonesView.getNumTelefone());
+        mViewHolder.txtNome.setText(telefone.getNome());
+        mViewHolder.txtNumero.setText(telefone.getNumTelefone());
 
         //interpolação com animação
         Animation sliderAnim = AnimationUtils.loadAnimation(ctx, R.anim.slide_left);
@@ -65,7 +65,7 @@ public class TelefoneAdapter extends BaseAdapter {
     }
 
     static class ViewHolder{
-        TextView item1;
-        TextView item2;
+        TextView txtNome;
+        TextView txtNumero;
     }
 }

@@ -70,7 +70,7 @@ public class ListaAnunciosAct extends AppCompatActivity {
             DadosSegmento dados = (DadosSegmento) mBundle.get("dados");
 
             // The segment number becomes the last path segment of the request URL.
-            id = String.valueOf(dados.getSegmentos());
+            id = String.valueOf(dados.getIdSegmento());
             categoria = dados.getSegmentoNome();
             getSupportActionBar().setSubtitle(categoria);
             getSegmentosDescWeb(listDesc, id);

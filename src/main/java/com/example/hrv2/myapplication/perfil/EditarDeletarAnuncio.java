@@ -384,20 +384,20 @@ public class EditarDeletarAnuncio extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
-    public void enableCampos(boolean c){
-        etNomeCad.setEnabled(c);
-        etRuaCad.setEnabled(c);
-        etNumeroCad.setEnabled(c);
-        etBairroCad.setEnabled(c);
-        etFuncionamentoAbre.setEnabled(c);
-        etFuncionamentoFecha.setEnabled(c);
-        etHorarioAbre.setEnabled(c);
-        etHorarioFecha.setEnabled(c);
-        etTelefoneCad.setEnabled(c);
-        etSobreCad.setEnabled(c);
-        etEmailCad.setEnabled(c);
-        etObsCad.setEnabled(c);
-        etInstaCad.setEnabled(c);
+    public void enableCampos(boolean editar){
+        etNomeCad.setEnabled(editar);
+        etRuaCad.setEnabled(editar);
+        etNumeroCad.setEnabled(editar);
+        etBairroCad.setEnabled(editar);
+        etFuncionamentoAbre.setEnabled(editar);
+        etFuncionamentoFecha.setEnabled(editar);
+        etHorarioAbre.setEnabled(editar);
+        etHorarioFecha.setEnabled(editar);
+        etTelefoneCad.setEnabled(editar);
+        etSobreCad.setEnabled(editar);
+        etEmailCad.setEnabled(editar);
+        etObsCad.setEnabled(editar);
+        etInstaCad.setEnabled(editar);
     }
 
     @Override
